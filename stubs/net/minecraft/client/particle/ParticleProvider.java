@@ -1,0 +1,14 @@
+/* Stand-in for Minecraft's ParticleProvider (host): makes a particle of one type. */
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+public interface ParticleProvider<T extends ParticleOptions> {
+    Particle m_6966_(T type, ClientLevel level, double x, double y, double z, double dx, double dy, double dz);
+
+    /** Makes a provider from the sprites of a particle type. */
+    interface Sprite<T extends ParticleOptions> {
+        ParticleProvider<T> create(SpriteSet sprites);
+    }
+}

@@ -1,0 +1,4 @@
+/* Stand-in for Minecraft's StairsShape (host): values of a block state property. */
+package net.minecraft.world.level.block.state.properties;
+
+public enum StairsShape { STRAIGHT, INNER_LEFT, INNER_RIGHT, OUTER_LEFT, OUTER_RIGHT }

@@ -1,0 +1,4 @@
+/* Stand-in for Forge's Dist (host): which side the game runs as. */
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }
