@@ -4,7 +4,25 @@
  */
 package host;
 
+import com.zenbetor.ftsgeology.api.FtsGeologyApi;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
+import net.minecraft.world.phys.Vec3;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -31,6 +49,119 @@ public final class Main {
         forge.tabs.forEach((tab, items) -> System.out.println("Creative tab " + tab.m_135782_() + ": " + items.size() + " items"));
         forge.data.forEach((kind, ids) -> System.out.println("Data " + kind + ": "
                 + ids.stream().map(Object::toString).collect(Collectors.joining(", "))));
+
+        ServerLevel level = startWorld(forge);
+        System.out.println("Server started; overworld seed " + level.m_7328_());
+        placeFeatures(level);
+    }
+
+    /** Where each feature is tried first, near the ground it needs; chunks around it are tried in turn. */
+    private static final Map<String, int[]> ORIGINS = new LinkedHashMap<>();
+    static {
+        ORIGINS.put("fallen_log", new int[]{300, 100});
+        ORIGINS.put("boulder", new int[]{100, 100});
+        ORIGINS.put("riparian", new int[]{0, 400});
+        ORIGINS.put("lookout_tower", new int[]{0, 0});
+        ORIGINS.put("view_bench", new int[]{-56, 120});
+        ORIGINS.put("shelter_hut", new int[]{456, -616});
+        ORIGINS.put("bird_hide", new int[]{300, 250});
+        ORIGINS.put("flag_tree", new int[]{200, -100});
+        ORIGINS.put("trail", new int[]{0, 0});
+        ORIGINS.put("rescue_sign", new int[]{0, 0});
+        ORIGINS.put("snow_patch", new int[]{600, -480});
+        ORIGINS.put("basalt_columns", new int[]{-600, 600});
+    }
+
+    /**
+     * Starts the server on the example world: a sea to the west, a steep hill at the centre, a
+     * river along z = 400, a snowy mountain to the south-east and a volcano by the western coast,
+     * with the geology model of its river, volcano, landmarks and wind attached.
+     */
+    public static ServerLevel startWorld(Forge forge) {
+        ServerLevel level = forge.startServer(Main::ground, 63, (x, y, z) -> biome(x, z), 20261225L);
+        FtsGeologyApi.attach(level, new FtsGeologyApi.Model(
+                List.of(new FtsGeologyApi.Channel(-1000, 400, 1000, 400, 5, false, false),
+                        new FtsGeologyApi.Channel(280, 250, 320, 250, 10, true, false)),
+                List.of(new int[]{-600, 600}),
+                List.of(new FtsGeologyApi.Landmark("Old Cone", -600, 600, 0), new FtsGeologyApi.Landmark("Snowcap", 600, -400, 0)),
+                new Vec3(0.8, 0, 0.4)));
+        return level;
+    }
+
+    public static int ground(int x, int z) {
+        double h = 68 + 2 * Math.sin(x / 37.0) * Math.cos(z / 41.0);
+        h += 70 * Math.min(1, Math.max(0, (190 - Math.hypot(x, z)) / 58));
+        h += 100 * Math.pow(Math.max(0, 1 - Math.hypot(x - 600, z + 400) / 200), 1.5);
+        h += 60 * Math.pow(Math.max(0, 1 - Math.hypot(x + 600, z - 600) / 120), 2);
+        if (x < -300) h -= Math.min(25, (-300 - x) / 4.0);
+        double river = Math.abs(z - 400);
+        if (river < 16) h = river < 5 ? 58 : Math.min(h, 65 + (river - 5) / 2);
+        double lake = Math.hypot(Math.max(0, Math.abs(x - 300) - 20), z - 250) - 10;
+        if (lake < 12) h = lake < 0 ? 58 : 65;
+        return (int) Math.floor(h);
+    }
+
+    /** Grows plain oak trees (a trunk of five logs under a cap of leaves) every few blocks around a point, where the ground is clear. */
+    static void growTrees(ServerLevel level, int x0, int z0, int reach) {
+        for (int x = x0 - reach; x <= x0 + reach; x += 9)
+            for (int z = z0 - reach; z <= z0 + reach; z += 9) {
+                int tx = x + Math.floorMod(x * 31 + z * 17, 5), tz = z + Math.floorMod(x * 13 - z * 7, 5);
+                int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING, tx, tz);
+                if (!level.m_8055_(new BlockPos(tx, y - 1, tz)).m_60713_(Blocks.f_50440_)) continue;
+                for (BlockPos p : BlockPos.m_121940_(new BlockPos(tx - 2, y + 3, tz - 2), new BlockPos(tx + 2, y + 5, tz + 2)))
+                    if (level.m_46859_(p)) level.m_7731_(p, Blocks.OAK_LEAVES.m_49966_(), 2);
+                for (int i = 0; i < 5; i++) level.m_7731_(new BlockPos(tx, y + i, tz), Blocks.OAK_LOG.m_49966_(), 2);
+            }
+    }
+
+    public static Holder<Biome> biome(int x, int z) {
+        String id;
+        if (ground(x, z) < 62 && Math.abs(z - 400) >= 8) id = "ocean";
+        else if (Math.abs(z - 400) < 8) id = "river";
+        else if (Math.hypot(x - 600, z + 400) < 120) id = "jagged_peaks";
+        else if (Math.hypot(x - 600, z + 400) < 300) id = "snowy_plains";
+        else if (Math.hypot(x, z) < 150) id = "meadow";
+        else if (Math.hypot(x, z) < 210) id = "windswept_hills";
+        else id = x > 0 ? "forest" : "plains";
+        return BuiltInRegistries.registry(Registries.f_256952_).getHolder(new ResourceLocation(id)).orElseThrow();
+    }
+
+    /** Places each of the mod's configured features once, at the first chunk near its origin where it places, and prints the blocks. */
+    static void placeFeatures(ServerLevel level) {
+        Registry<ConfiguredFeature<?, ?>> features = BuiltInRegistries.registry(Registries.f_256911_);
+        for (Map.Entry<String, int[]> e : ORIGINS.entrySet()) {
+            ConfiguredFeature<?, ?> feature = features.m_7745_(new ResourceLocation("fts_feelthenature", e.getKey()));
+            // Rescue signs are nailed to tree trunks beside a trail, so trees grow there first.
+            if (e.getKey().equals("rescue_sign")) growTrees(level, e.getValue()[0], e.getValue()[1], 200);
+            BlockPos at = place(level, feature, e.getValue()[0], e.getValue()[1], 30);
+            System.out.println("Feature " + e.getKey() + (at == null ? ": placed nothing near " + e.getValue()[0] + " " + e.getValue()[1]
+                    : " at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ": " + last));
+        }
+    }
+
+    private static Map<String, Integer> last = Map.of();
+
+    /** Tries the feature at chunk origins in rings around (x, z); returns where it placed, with the blocks in {@link #last}. */
+    static BlockPos place(ServerLevel level, ConfiguredFeature<?, ?> feature, int x, int z, int rings) {
+        int cx = x >> 4, cz = z >> 4;
+        for (int r = 0; r <= rings; r++)
+            for (int dx = -r; dx <= r; dx++)
+                for (int dz = -r; dz <= r; dz++) {
+                    if (Math.max(Math.abs(dx), Math.abs(dz)) != r) continue;
+                    int bx = (cx + dx) << 4, bz = (cz + dz) << 4;
+                    BlockPos origin = new BlockPos(bx + 8, level.m_6924_(Heightmap.Types.WORLD_SURFACE_WG, bx + 8, bz + 8), bz + 8);
+                    Map<BlockPos, BlockState> before = new HashMap<>(level.placed());
+                    RandomSource random = RandomSource.m_216335_(level.m_7328_() ^ ((long) bx << 32) ^ bz);
+                    if (feature.m_224953_(level, level.m_7726_().m_8481_(), random, origin)) {
+                        Map<String, Integer> counts = new TreeMap<>();
+                        level.placed().forEach((p, s) -> {
+                            if (before.get(p) != s) counts.merge(BuiltInRegistries.f_256975_.m_7981_(s.m_60734_()).m_135815_(), 1, Integer::sum);
+                        });
+                        last = counts;
+                        return origin;
+                    }
+                }
+        return null;
     }
 
     /** The paths of the mod's own entries in a registry. */

@@ -29,6 +29,7 @@ public final class Biomes {
         reg(r, "ocean", true, 0.5F, 0.5F);
         reg(r, "deep_ocean", true, 0.5F, 0.5F);
         r.tag(new ResourceLocation("is_deep_ocean"), new ResourceLocation("deep_ocean"));
+        r.tag(new ResourceLocation("is_overworld"), r.keySet().toArray(ResourceLocation[]::new));
         r.tag(new ResourceLocation("is_ocean"), new ResourceLocation("ocean"), new ResourceLocation("deep_ocean"));
     }
 
