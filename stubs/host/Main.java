@@ -128,19 +128,25 @@ public final class Main {
 
     /** Places each of the mod's configured features once, at the first chunk near its origin where it places, and prints the blocks. */
     static void placeFeatures(ServerLevel level) {
-        Registry<ConfiguredFeature<?, ?>> features = BuiltInRegistries.registry(Registries.f_256911_);
         for (Map.Entry<String, int[]> e : ORIGINS.entrySet()) {
-            ConfiguredFeature<?, ?> feature = features.m_7745_(new ResourceLocation("fts_feelthenature", e.getKey()));
-            // Rescue signs are nailed to tree trunks beside a trail, so trees grow there first.
-            if (e.getKey().equals("rescue_sign")) growTrees(level, e.getValue()[0], e.getValue()[1], 200);
-            BlockPos at = place(level, feature, e.getValue()[0], e.getValue()[1], 30);
-            System.out.println("Feature " + e.getKey() + (at == null ? ": placed nothing near " + e.getValue()[0] + " " + e.getValue()[1]
-                    : " at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ": " + last));
+            Map<String, Integer> counts = placeFeature(level, e.getKey());
+            System.out.println("Feature " + e.getKey() + (counts == null ? ": placed nothing near " + e.getValue()[0] + " " + e.getValue()[1]
+                    : " at " + at.m_123341_() + " " + at.m_123342_() + " " + at.m_123343_() + ": " + counts));
         }
     }
 
-    private static Map<String, Integer> last = Map.of();
+    /** Places one of the mod's configured features near its origin; returns the blocks it placed by type, or null if it placed nowhere. */
+    public static Map<String, Integer> placeFeature(ServerLevel level, String id) {
+        ConfiguredFeature<?, ?> feature = BuiltInRegistries.registry(Registries.f_256911_).m_7745_(new ResourceLocation("fts_feelthenature", id));
+        int[] origin = ORIGINS.get(id);
+        // Rescue signs are nailed to tree trunks beside a trail, so trees grow there first.
+        if (id.equals("rescue_sign")) growTrees(level, origin[0], origin[1], 200);
+        at = place(level, feature, origin[0], origin[1], 30);
+        return at == null ? null : last;
+    }
 
+    private static BlockPos at;
+    private static Map<String, Integer> last = Map.of();
     /** Tries the feature at chunk origins in rings around (x, z); returns where it placed, with the blocks in {@link #last}. */
     static BlockPos place(ServerLevel level, ConfiguredFeature<?, ?> feature, int x, int z, int rings) {
         int cx = x >> 4, cz = z >> 4;
