@@ -13,6 +13,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
@@ -53,6 +56,26 @@ public final class Main {
         ServerLevel level = startWorld(forge);
         System.out.println("Server started; overworld seed " + level.m_7328_());
         placeFeatures(level);
+
+        // The tower placed above stands on the hill at the centre; far out east the land is flat.
+        run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 2, null), "ftn locate lookout");
+        run(forge, new CommandSourceStack(level, new Vec3(20000, 70, 20000), 2, null), "ftn locate lookout");
+        run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 0, null), "ftn locate lookout");
+    }
+
+    /** Runs a command line as the source and prints the messages sent back and the result, or the syntax error. */
+    public static int run(Forge forge, CommandSourceStack source, String line) {
+        Vec3 at = source.m_81371_();
+        System.out.println("/" + line + " (permission " + (source.m_6761_(2) ? "2" : "0") + ", at " + (int) at.f_82479_ + " " + (int) at.f_82481_ + ")");
+        try {
+            int result = forge.commands.execute(line, source);
+            source.messages.forEach(m -> System.out.println("  " + m));
+            System.out.println("  result " + result);
+            return result;
+        } catch (CommandSyntaxException e) {
+            System.out.println("  " + e.getMessage());
+            return 0;
+        }
     }
 
     /** Where each feature is tried first, near the ground it needs; chunks around it are tried in turn. */
