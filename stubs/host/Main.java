@@ -19,7 +19,10 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -61,6 +64,46 @@ public final class Main {
         run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 2, null), "ftn locate lookout");
         run(forge, new CommandSourceStack(level, new Vec3(20000, 70, 20000), 2, null), "ftn locate lookout");
         run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 0, null), "ftn locate lookout");
+
+        // The trace commands exist only when the start runs with -Dtrace=true; without it the first is refused as unknown.
+        boolean trace = forge.commands.getRoot().getChild("ftn_test") != null;
+        for (String[] line : trace ? TRACE : java.util.Arrays.copyOf(TRACE, 1)) run(forge, player(level, Integer.parseInt(line[0]), Integer.parseInt(line[1])), line[2]);
+    }
+
+    /** Trace commands the example runs: where the player stands, and the command line. */
+    private static final String[][] TRACE = {
+            {"0", "0", "ftn_test role"},
+            {"300", "100", "ftn_test log 40"},
+            {"300", "100", "ftn_test log"},
+            {"0", "0", "ftn_test tower"},
+            {"0", "0", "ftn_test towersites 2"},
+            {"-600", "600", "ftn_test volcano 200"},
+            {"0", "380", "ftn_test riverbank"},
+            {"600", "-480", "ftn_test snowpatch 40"},
+            {"-56", "-120", "ftn_test trail"},
+            {"300", "230", "ftn_test lakeshore 60"},
+            {"-300", "0", "ftn_test seashore 120"},
+            {"0", "0", "ftn_test coast 800"},
+            {"0", "0", "ftn_test find basalt 100"},
+            {"-600", "600", "ftn_test find basalt 100"},
+            {"0", "0", "ftn_test trees 200"},
+            {"0", "0", "ftn_test towersite"},
+            {"0", "380", "ftn_test falls 200 3"},
+            {"0", "380", "ftn_test waterfall 100"},
+            {"0", "0", "ftn_test floating 4"},
+            {"0", "0", "ftn_test biome minecraft:forest"},
+            {"0", "0", "ftn_test snowslope 600 -400"},
+            {"0", "0", "ftn_test umbrella open"},
+            {"0", "0", "ftn_test tan"},
+            {"0", "0", "ftn_test usehand"},
+    };
+
+    /** A permitted command source for a player standing on the ground at (x, z), with a red umbrella in hand. */
+    public static CommandSourceStack player(ServerLevel level, int x, int z) {
+        ServerPlayer player = new ServerPlayer(level);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("fts_feelthenature", "umbrella_red"))));
+        player.m_6034_(x + 0.5, level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z), z + 0.5);
+        return new CommandSourceStack(level, player.m_20182_(), 2, player);
     }
 
     /** Runs a command line as the source and prints the messages sent back and the result, or the syntax error. */
@@ -118,7 +161,7 @@ public final class Main {
         h += 60 * Math.pow(Math.max(0, 1 - Math.hypot(x + 600, z - 600) / 120), 2);
         if (x < -300) h -= Math.min(25, (-300 - x) / 4.0);
         double river = Math.abs(z - 400);
-        if (river < 16) h = river < 5 ? 58 : Math.min(h, 65 + (river - 5) / 2);
+        if (river < 16) h = river < 5 ? 58 : Math.min(h, 64 + (river - 5) / 2);
         double lake = Math.hypot(Math.max(0, Math.abs(x - 300) - 20), z - 250) - 10;
         if (lake < 12) h = lake < 0 ? 58 : 65;
         return (int) Math.floor(h);

@@ -76,6 +76,10 @@ public final class FtsGeologyApi {
             net.minecraft.core.registries.BuiltInRegistries.f_256975_.register(new ResourceLocation("fts_geology", "river_water"), RIVER_WATER);
         WORLDS.put(level, model);
         current = model;
+        level.m_7726_().m_8481_().water = (x, z) -> {
+            Channel c = nearest(x, z);
+            return (c != null && c.distance(x, z) <= c.halfWidth() ? RIVER_WATER : Blocks.WATER).m_49966_();
+        };
     }
 
     private static Model model(ServerLevel level) { return WORLDS.get(level); }

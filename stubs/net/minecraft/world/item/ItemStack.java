@@ -33,7 +33,7 @@ public final class ItemStack {
 
     public net.minecraft.world.InteractionResultHolder<ItemStack> m_41682_(net.minecraft.world.level.Level level,
             net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
-        return item.m_7203_(level, player, hand);
+        return item == null ? net.minecraft.world.InteractionResultHolder.m_19098_(this) : item.m_7203_(level, player, hand);
     }
 
     public boolean m_150930_(Item other) { return item == other; }

@@ -43,4 +43,12 @@ class FtnCommandsTest {
         assertThrows(CommandSyntaxException.class, () -> forge.commands.execute("ftn locate lookout", player));
         assertTrue(player.messages.isEmpty());
     }
+
+    @Test
+    void traceCommandsDoNotExistWithoutTheProperty() {
+        Forge forge = Forge.load(Dist.CLIENT);
+        ServerLevel level = Main.startWorld(forge);
+        assertEquals(null, forge.commands.getRoot().getChild("ftn_test"));
+        assertThrows(CommandSyntaxException.class, () -> forge.commands.execute("ftn_test role", Main.player(level, 0, 0)));
+    }
 }

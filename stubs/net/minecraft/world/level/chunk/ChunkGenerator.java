@@ -1,6 +1,6 @@
 /*
  * Stand-in for Minecraft's ChunkGenerator (host): terrain from a ground-height function, stone below
- * dirt below grass (sand at the shore), water up to sea level, and the biomes of its BiomeSource.
+ * dirt below grass (sand below sea level), water up to sea level, and the biomes of its BiomeSource.
  */
 package net.minecraft.world.level.chunk;
 
@@ -17,6 +17,8 @@ public class ChunkGenerator {
     private final IntBinaryOperator ground;
     private final int seaLevel;
     private final BiomeSource biomes;
+    /** The water in a column below sea level; a geology world fills its channels with its own. */
+    public java.util.function.BiFunction<Integer, Integer, BlockState> water = (x, z) -> Blocks.WATER.m_49966_();
 
     /** ground gives the height of the first air above solid ground in each column. */
     public ChunkGenerator(IntBinaryOperator ground, int seaLevel, BiomeSource biomes) {
@@ -36,8 +38,8 @@ public class ChunkGenerator {
         int h = ground(x, z);
         if (y < h - 4) return Blocks.f_50069_.m_49966_();
         if (y < h - 1) return Blocks.f_50493_.m_49966_();
-        if (y < h) return (h - 1 <= seaLevel ? Blocks.SAND : Blocks.f_50440_).m_49966_();
-        if (y < seaLevel) return Blocks.WATER.m_49966_();
+        if (y < h) return (h - 1 < seaLevel ? Blocks.SAND : Blocks.f_50440_).m_49966_();
+        if (y < seaLevel) return water.apply(x, z);
         return Blocks.f_50016_.m_49966_();
     }
 
