@@ -31,6 +31,8 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -90,6 +92,8 @@ public final class Forge {
     public final Map<ResourceKey<CreativeModeTab>, List<ItemLike>> tabs = new LinkedHashMap<>();
     /** The data pack files loaded, by registry (configured_feature, placed_feature, biome_modifier). */
     public final Map<String, List<ResourceLocation>> data = new LinkedHashMap<>();
+    /** The recipes of the data packs, read by the serializer their type names. */
+    public final Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
     public final Map<net.minecraft.world.item.Item, RegisterColorHandlersEvent.ItemColor> itemColors = new LinkedHashMap<>();
 
     public MinecraftServer server;
@@ -195,6 +199,13 @@ public final class Forge {
             if (codec == null) throw new IllegalStateException("Unknown biome modifier type " + type + " in " + id);
             modifiers.add(decode(codec, json, id));
             data.computeIfAbsent("biome_modifier", k -> new ArrayList<>()).add(id);
+        });
+        forEachFile("recipes", (id, json) -> {
+            ResourceLocation type = new ResourceLocation(json.getAsJsonObject().get("type").getAsString());
+            RecipeSerializer<?> serializer = BuiltInRegistries.registry(Registries.f_256764_).m_7745_(type);
+            if (serializer == null) throw new IllegalStateException("Unknown recipe type " + type + " in " + id);
+            recipes.put(id, serializer.m_6729_(id, json.getAsJsonObject()));
+            data.computeIfAbsent("recipes", k -> new ArrayList<>()).add(id);
         });
         MappedRegistry<Biome> biomes = BuiltInRegistries.registry(Registries.f_256952_);
         for (BiomeModifier.Phase phase : BiomeModifier.Phase.values())

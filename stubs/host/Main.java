@@ -21,7 +21,20 @@ import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.decoration.ItemFrame;
+import net.minecraft.world.inventory.TransientCraftingContainer;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.level.block.entity.LecternBlockEntity;
+import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
@@ -65,9 +78,74 @@ public final class Main {
         run(forge, new CommandSourceStack(level, new Vec3(20000, 70, 20000), 2, null), "ftn locate lookout");
         run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 0, null), "ftn locate lookout");
 
+        useItems(forge, level);
+
         // The trace commands exist only when the start runs with -Dtrace=true; without it the first is refused as unknown.
         boolean trace = forge.commands.getRoot().getChild("ftn_test") != null;
         for (String[] line : trace ? TRACE : java.util.Arrays.copyOf(TRACE, 1)) run(forge, player(level, Integer.parseInt(line[0]), Integer.parseInt(line[1])), line[2]);
+    }
+
+    static Item item(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("fts_feelthenature", id)); }
+
+    /**
+     * A player uses an umbrella twice, holds it open on the Snowcap in a thunderstorm until a gust
+     * flips it, dyes it blue, reads the logbook on the tower's lectern and uses the map framed in the hut.
+     */
+    static void useItems(Forge forge, ServerLevel level) {
+        ServerPlayer player = new ServerPlayer(level);
+        player.m_6034_(10.5, ground(10, 30), 30.5);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(item("umbrella_red")));
+        for (int i = 0; i < 2; i++) {
+            int heard = level.sounds.size();
+            InteractionResultHolder<ItemStack> used = player.m_21205_().m_41682_(level, player, InteractionHand.MAIN_HAND);
+            System.out.println("Umbrella used: " + used.m_19089_() + ", open " + used.m_19095_().m_41783_()
+                    + ", sounds " + level.sounds.subList(heard, level.sounds.size()).stream().map(s -> s.sound().m_11660_()).toList());
+        }
+
+        ItemStack umbrella = player.m_21205_();
+        umbrella.m_41682_(level, player, InteractionHand.MAIN_HAND);
+        player.m_6034_(600.5, ground(600, -400), -399.5);
+        level.rain = 1;
+        level.thunder = 1;
+        int heard = level.sounds.size(), ticks = 0;
+        while (ticks < 2000 && umbrella.m_41783_().m_128471_("Open")) {
+            level.gameTime++;
+            umbrella.m_41720_().m_6883_(umbrella, level, player, 0, true);
+            ticks++;
+        }
+        level.rain = level.thunder = 0;
+        System.out.println("Umbrella held open on the Snowcap in a thunderstorm: flipped after " + ticks + " ticks, damage "
+                + umbrella.m_41773_() + ", sounds " + level.sounds.subList(heard, level.sounds.size()).stream().map(s -> s.sound().m_11660_()).toList());
+
+        for (ItemStack[] grid : List.of(new ItemStack[]{umbrella, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("blue_dye")))}, new ItemStack[]{umbrella, ItemStack.f_41583_})) {
+            TransientCraftingContainer container = new TransientCraftingContainer(3, 3, grid);
+            String made = forge.recipes.entrySet().stream().filter(r -> ((Recipe<TransientCraftingContainer>) r.getValue()).m_5818_(container, level))
+                    .map(r -> r.getKey() + " gives " + ForgeRegistries.ITEMS.getKey(((Recipe<TransientCraftingContainer>) r.getValue())
+                            .m_5874_(container, null).m_41720_())).findFirst().orElse("no recipe matches");
+            System.out.println("Crafting " + java.util.Arrays.stream(grid).filter(s -> !s.m_41619_())
+                    .map(s -> ForgeRegistries.ITEMS.getKey(s.m_41720_()).toString()).toList() + ": " + made);
+        }
+
+        level.placed().forEach((pos, state) -> {
+            if (level.m_7702_(pos) instanceof LecternBlockEntity lectern && lectern.m_59566_() != null) {
+                CompoundTag book = lectern.m_59566_().m_41783_();
+                ListTag pages = (ListTag) book.get("pages");
+                System.out.println("Logbook \"" + lectern.m_59566_().m_41786_().getString() + "\" on the lectern at " + pos.m_123341_() + " "
+                        + pos.m_123342_() + " " + pos.m_123343_() + ": " + book.getString("title") + ", " + pages.size() + " pages");
+                for (Tag page : pages) System.out.println("  " + Component.Serializer.m_130701_(((StringTag) page).getAsString()).getString().replace("\n", " / "));
+            }
+        });
+        for (Entity e : level.entities())
+            if (e instanceof ItemFrame frame) {
+                ItemStack taken = new ItemStack(frame.m_31822_().m_41720_());
+                taken.m_41751_(frame.m_31822_().m_41783_().m_6426_());
+                player.m_21008_(InteractionHand.MAIN_HAND, taken);
+                InteractionResultHolder<ItemStack> used = player.m_21205_().m_41682_(level, player, InteractionHand.MAIN_HAND);
+                MapItemSavedData map = MapItemSavedData.get(level, used.m_19095_());
+                System.out.println("Lookout map from the hut used: " + used.m_19089_() + ", " + ForgeRegistries.ITEMS.getKey(used.m_19095_().m_41720_())
+                        + " \"" + used.m_19095_().m_41786_().getString() + "\" centred on " + map.centerX + " " + map.centerZ
+                        + ", marks " + used.m_19095_().m_41783_().get("Decorations"));
+            }
     }
 
     /** Trace commands the example runs: where the player stands, and the command line. */

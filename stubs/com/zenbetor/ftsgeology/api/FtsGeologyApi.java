@@ -116,10 +116,11 @@ public final class FtsGeologyApi {
         return m == null ? Vec3.f_82478_ : m.wind();
     }
 
-    /** The prevailing wind, stronger with the level's rain and thunder. */
+    /** The prevailing wind, stronger with the level's rain and thunder and with the ground's height over the sea. */
     public static Vec3 windAt(ServerLevel level, double x, double z) {
         Vec3 w = prevailingWind(level);
         double k = 1 + 2 * level.m_46722_(1) + 5 * level.m_46661_(1);
+        k *= 1 + Math.max(0, level.m_7726_().m_8481_().ground((int) Math.floor(x), (int) Math.floor(z)) - level.m_5736_()) / 50.0;
         return new Vec3(w.f_82479_ * k, 0, w.f_82481_ * k);
     }
 
