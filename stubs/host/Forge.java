@@ -29,7 +29,17 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import com.zenbetor.ftsgeology.api.FtsGeologyApi;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.CustomizeGuiOverlayEvent;
+import net.minecraftforge.event.TickEvent;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
@@ -269,6 +279,48 @@ public final class Forge {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
         return level;
+    }
+
+    /**
+     * Joins the client to the running server: a client level that sees the server level's blocks,
+     * with a player standing on the ground at (x, z); the geology's client side is pointed there.
+     */
+    public LocalPlayer joinClient(int x, int z) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = new ClientLevel(level);
+        mc.f_91074_ = new LocalPlayer(mc.f_91073_);
+        mc.f_91074_.m_6034_(x + 0.5, level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z), z + 0.5);
+        FtsGeologyApi.Client.attach(mc.f_91073_, mc.f_91074_.m_20183_(), FtsGeologyApi.prevailingWind(level));
+        return mc.f_91074_;
+    }
+
+    /** One client tick, the client level following the server's time and weather: START and END events, then sounds and particles tick. */
+    public void clientTick() {
+        Minecraft mc = Minecraft.m_91087_();
+        level.gameTime++;
+        level.dayTime++;
+        mc.f_91073_.gameTime = level.gameTime;
+        mc.f_91073_.dayTime = level.dayTime;
+        mc.f_91073_.rain = level.rain;
+        mc.f_91073_.thunder = level.thunder;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        mc.m_91106_().tick();
+        mc.f_91061_.tick();
+    }
+
+    /** The lines the mod adds to the debug screen. */
+    public List<String> debugText() {
+        return MinecraftForge.EVENT_BUS.post(new CustomizeGuiOverlayEvent.DebugText()).getLeft();
+    }
+
+    /** Leaves the world: LoggingOut is posted and the client has no level or player. */
+    public void leaveClient() {
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = null;
+        mc.f_91074_ = null;
+        FtsGeologyApi.Client.attach(null, BlockPos.f_121853_, Vec3.f_82478_);
     }
 
     public void stopServer() {

@@ -15,6 +15,9 @@ import java.util.stream.Collectors;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import com.zenbetor.feelthenature.ClientConfig;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
@@ -79,6 +82,7 @@ public final class Main {
         run(forge, new CommandSourceStack(level, new Vec3(10, 140, 30), 0, null), "ftn locate lookout");
 
         useItems(forge, level);
+        listen(forge, level);
 
         // The trace commands exist only when the start runs with -Dtrace=true; without it the first is refused as unknown.
         boolean trace = forge.commands.getRoot().getChild("ftn_test") != null;
@@ -146,6 +150,46 @@ public final class Main {
                         + " \"" + used.m_19095_().m_41786_().getString() + "\" centred on " + map.centerX + " " + map.centerZ
                         + ", marks " + used.m_19095_().m_41783_().get("Decorations"));
             }
+    }
+
+    /**
+     * The client joins by the river below the hill and plays through a shower and the clear
+     * evening after it, then a rainy night with the soundscape switched off in its config.
+     */
+    static void listen(Forge forge, ServerLevel level) {
+        Minecraft mc = Minecraft.m_91087_();
+        forge.joinClient(40, 385);
+        mc.f_91066_.f_92063_ = true;
+        level.dayTime = 6000;
+        level.rain = 1;
+        clientTicks(forge, "Raining at noon", 900);
+        level.rain = 0;
+        level.dayTime = 14000;
+        clientTicks(forge, "Clear night after the rain", 400);
+        forge.debugText().forEach(line -> System.out.println("  F3 " + line));
+        forge.leaveClient();
+        System.out.println("Left the world: " + mc.m_91106_().playing().size() + " sounds playing");
+
+        ClientConfig.SOUNDSCAPE.set(false);
+        forge.joinClient(40, 385);
+        level.rain = 1;
+        clientTicks(forge, "Raining with soundscape = false", 200);
+        ClientConfig.SOUNDSCAPE.set(true);
+        level.rain = 0;
+        forge.leaveClient();
+    }
+
+    /** Runs client ticks and prints the sounds playing at the end, with their volumes, and the particles spawned meanwhile. */
+    static void clientTicks(Forge forge, String what, int ticks) {
+        Minecraft mc = Minecraft.m_91087_();
+        int started = mc.m_91106_().started.size(), spawned = mc.f_91073_.particles.size();
+        for (int i = 0; i < ticks; i++) forge.clientTick();
+        Map<String, Integer> particles = new TreeMap<>();
+        mc.f_91073_.particles.subList(spawned, mc.f_91073_.particles.size()).forEach(p -> particles.merge(
+                BuiltInRegistries.registry(Registries.f_256890_).m_7981_(p.options().m_6012_()).toString(), 1, Integer::sum));
+        System.out.println(what + " (" + ticks + " client ticks): " + (mc.m_91106_().started.size() - started) + " sounds started; playing "
+                + mc.m_91106_().playing().stream().map(s -> s.m_7904_().m_135815_() + String.format(java.util.Locale.ROOT, " %.2f", s.m_7769_())).toList()
+                + "; particles " + particles);
     }
 
     /** Trace commands the example runs: where the player stands, and the command line. */

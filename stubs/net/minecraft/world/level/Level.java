@@ -41,10 +41,10 @@ public abstract class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     protected final ChunkGenerator generator;
     private final boolean client;
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockState> blocks;
     /** The highest block set in each column, so height scans start above it. */
-    private final Map<Long, Integer> tops = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<Long, Integer> tops;
+    private final Map<BlockPos, BlockEntity> blockEntities;
     private final List<Entity> entities = new ArrayList<>();
     public final List<PlayedSound> sounds = new ArrayList<>();
     public final List<AddedParticle> particles = new ArrayList<>();
@@ -55,6 +55,18 @@ public abstract class Level implements LevelAccessor {
     protected Level(ChunkGenerator generator, boolean client) {
         this.generator = generator;
         this.client = client;
+        blocks = new HashMap<>();
+        tops = new HashMap<>();
+        blockEntities = new HashMap<>();
+    }
+
+    /** A client's view of another level: the same terrain, blocks and block entities; its own entities, weather and time. */
+    protected Level(Level of) {
+        generator = of.generator;
+        client = true;
+        blocks = of.blocks;
+        tops = of.tops;
+        blockEntities = of.blockEntities;
     }
 
     public void setDimension(DimensionType dimension) { this.dimension = dimension; }

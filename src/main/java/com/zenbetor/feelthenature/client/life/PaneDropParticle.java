@@ -50,7 +50,7 @@ public class PaneDropParticle extends TextureSheetParticle {
         this.f_107229_ = 1.0F;
         this.f_107230_ = 0.7F;
 
-        this.f_107223_.m_188503_(0);
+        this.f_107223_.m_188503_(20);
         this.clinging = 5 + this.f_107223_.m_188503_(20);   // first: beads up at the top before going
         // Starts at rest; only the tick sets movement, and only once the first hold runs out.
         this.f_107217_ = this.f_107216_ = this.f_107215_ = 0.0;
