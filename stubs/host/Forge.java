@@ -89,6 +89,7 @@ public final class Forge {
             Registries.f_256808_, Registries.f_256913_, Registries.f_256840_, Registries.f_256890_, Registries.f_256833_,
             Registries.f_256843_, Registries.f_256764_, ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS);
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MIXIN_CONFIG = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
 
     private static Forge loaded;
 
@@ -102,6 +103,8 @@ public final class Forge {
     public final Map<ResourceKey<CreativeModeTab>, List<ItemLike>> tabs = new LinkedHashMap<>();
     /** The data pack files loaded, by registry (configured_feature, placed_feature, biome_modifier). */
     public final Map<String, List<ResourceLocation>> data = new LinkedHashMap<>();
+    /** The mixin classes each mixin config names. */
+    public final Map<String, List<Class<?>>> mixins = new LinkedHashMap<>();
     /** The recipes of the data packs, read by the serializer their type names. */
     public final Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
     public final Map<net.minecraft.world.item.Item, RegisterColorHandlersEvent.ItemColor> itemColors = new LinkedHashMap<>();
@@ -127,6 +130,8 @@ public final class Forge {
     private void launch() {
         ModList.get().add("minecraft");
         ModList.get().add("forge");
+        // Setting: other mods to report as loaded (-Dforge.loadedMods=dynamictrees,sereneseasons).
+        for (String id : System.getProperty("forge.loadedMods", "").split(",")) if (!id.isBlank()) ModList.get().add(id.trim());
         Biomes.bootstrap();
         VanillaPlacements.bootstrap();
         BuiltInRegistries.registry(ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS)
@@ -138,6 +143,8 @@ public final class Forge {
                 Path root = Path.of(toml.toURI()).getParent().getParent();
                 Matcher m = MOD_ID.matcher(Files.readString(Path.of(toml.toURI())));
                 while (m.find()) ModList.get().add(m.group(1));
+                Matcher c = MIXIN_CONFIG.matcher(Files.readString(Path.of(toml.toURI())));
+                while (c.find()) loadMixins(c.group(1));
                 construct(root);
             }
         } catch (IOException | URISyntaxException e) {
@@ -160,6 +167,19 @@ public final class Forge {
             itemColors.putAll(colors.colors());
         }
         loadData();
+    }
+
+    /** Reads a mixin config named in mods.toml and loads the mixin classes it names. */
+    private void loadMixins(String config) throws IOException {
+        try (Reader r = new java.io.InputStreamReader(Forge.class.getClassLoader().getResourceAsStream(config))) {
+            com.google.gson.JsonObject json = JsonParser.parseReader(r).getAsJsonObject();
+            List<Class<?>> classes = new ArrayList<>();
+            for (JsonElement name : json.getAsJsonArray("mixins"))
+                classes.add(Class.forName(json.get("package").getAsString() + "." + name.getAsString(), false, Forge.class.getClassLoader()));
+            mixins.put(config, classes);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("Mixin config " + config + " names a missing class", e);
+        }
     }
 
     /** Constructs the @Mod classes under one class path root and registers its subscribers. */

@@ -67,6 +67,7 @@ public final class Main {
                 ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS, Registries.f_256913_, Registries.f_256764_,
                 Registries.f_256890_, Registries.f_256840_))
             System.out.println("Registered " + key.m_135782_() + ": " + modIds(key));
+        forge.mixins.forEach((config, classes) -> System.out.println("Mixin config " + config + ": " + classes.stream().map(Class::getName).toList()));
         forge.subscribers.forEach((c, bus) -> System.out.println("Subscriber on " + bus + ": " + c.getName()));
         forge.tabs.forEach((tab, items) -> System.out.println("Creative tab " + tab.m_135782_() + ": " + items.size() + " items"));
         forge.data.forEach((kind, ids) -> System.out.println("Data " + kind + ": "
