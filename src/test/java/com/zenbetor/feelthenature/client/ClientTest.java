@@ -99,6 +99,18 @@ class ClientTest {
     }
 
     @Test
+    void vanillaRainIsQuietedOnlyWhileTheSoundscapePlays() {
+        var rain = new net.minecraft.client.resources.sounds.SimpleSoundInstance(new ResourceLocation("weather.rain"),
+                net.minecraft.sounds.SoundSource.WEATHER, 1, 1, net.minecraft.util.RandomSource.m_216327_(), false, 0,
+                net.minecraft.client.resources.sounds.SoundInstance.Attenuation.NONE, 40, 70, 385, false);
+        mc.m_91106_().m_120367_(rain);
+        assertFalse(mc.m_91106_().m_120403_(rain));
+        ClientConfig.SOUNDSCAPE.set(false);
+        mc.m_91106_().m_120367_(rain);
+        assertTrue(mc.m_91106_().m_120403_(rain));
+    }
+
+    @Test
     void eachParticleProviderMakesItsParticle() {
         Map<ParticleType<?>, Class<?>> made = Map.of(ModParticles.FIREFLY.get(), FireflyParticle.class,
                 ModParticles.POLLEN.get(), PollenParticle.class, ModParticles.STEAM.get(), SteamParticle.class,
