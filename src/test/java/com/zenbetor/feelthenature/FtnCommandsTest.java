@@ -1,6 +1,7 @@
 package com.zenbetor.feelthenature;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,6 +31,19 @@ class FtnCommandsTest {
         assertTrue(text.contains("It looks out on Old Cone."), text);
         assertTrue(level.placed().entrySet().stream().anyMatch(e -> e.getValue().m_60713_(Blocks.f_50005_)
                 && Math.abs(e.getKey().m_123341_() + 56) < 8 && Math.abs(e.getKey().m_123343_() + 112) < 8), "the tower stands there");
+    }
+
+    @Test
+    void withoutTheGeologyModelTheFindIsUncertainAndTheLastWorldsLandmarksAreForgotten() throws CommandSyntaxException {
+        Forge forge = Forge.load(Dist.CLIENT);
+        ServerLevel geology = Main.startWorld(forge);
+        forge.commands.execute("ftn locate lookout", new CommandSourceStack(geology, new Vec3(10, 140, 30), 2, null));
+        ServerLevel plain = forge.startServer(Main::ground, 63, (x, y, z) -> Main.biome(x, z), 20261225L);
+        CommandSourceStack source = new CommandSourceStack(plain, new Vec3(10, 140, 30), 2, null);
+        assertTrue(forge.commands.execute("ftn locate lookout", source) > 0);
+        String text = source.messages.get(0).toString();
+        assertTrue(text.endsWith("(The tower may not have been built there.)"), text);
+        assertFalse(text.contains("looks out on"), text);
     }
 
     @Test
