@@ -30,6 +30,8 @@ public final class ForgeRegistries {
         return new IForgeRegistry<>() {
             @Override public V getValue(ResourceLocation id) { return registry.m_7745_(id); }
 
+            @Override public boolean containsKey(ResourceLocation id) { return registry.containsKey(id); }
+
             @Override public ResourceLocation getKey(V value) { return registry.m_7981_(value); }
         };
     }

@@ -6,5 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> {
     V getValue(ResourceLocation key);
 
+    boolean containsKey(ResourceLocation key);
+
     ResourceLocation getKey(V value);
 }

@@ -776,8 +776,9 @@ public final class TestCommands {
         if (player == null) return 0;
         ServerLevel level = player.m_284548_();
         // The id string is turned into a registry key, and the registry lookup decides which block
-        // is matched.
-        Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id));
+        // is matched; an id that no block is registered under matches none, not the air fallback.
+        ResourceLocation key = new ResourceLocation(id);
+        Block block = ForgeRegistries.BLOCKS.containsKey(key) ? ForgeRegistries.BLOCKS.getValue(key) : null;
         int px = player.m_146903_(), pz = player.m_146907_();
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
         for (int r = 0; r <= radius; r++)

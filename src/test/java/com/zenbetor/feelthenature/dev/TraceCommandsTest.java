@@ -41,6 +41,7 @@ class TraceCommandsTest {
         Main.placeFeature(level, "basalt_columns");
         assertTrue(run(-600, 600, "ftn_test find basalt 100", 1).startsWith("FTN_TEST find -6"));
         assertEquals("FTN_TEST find none", run(0, 0, "ftn_test find basalt 100", 0));
+        assertEquals("FTN_TEST find none", run(-600, 600, "ftn_test find basalts 100", 0));
     }
 
     @Test
