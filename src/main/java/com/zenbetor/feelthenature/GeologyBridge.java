@@ -65,7 +65,7 @@ public final class GeologyBridge {
     private static boolean lost(String what, LinkageError e) {
         // Logs on every call; two threads failing at the same moment can each log before either
         // sees the flag turn false.
-        com.zenbetor.feelthenature.FeelTheNature.LOGGER.warn(
+        FeelTheNature.LOGGER.warn(
                 "FT's Geology no longer offers {} the way this addon calls it ({}); the addon falls back "
                         + "to vanilla's there. An update of the addon for this FT's Geology will bring it back.",
                 what, e.toString());
@@ -345,7 +345,7 @@ public final class GeologyBridge {
             // turn the hook off.
             protect.invoke(null, level, box);
         } catch (ReflectiveOperationException | RuntimeException e) {
-            com.zenbetor.feelthenature.FeelTheNature.LOGGER.warn(
+            FeelTheNature.LOGGER.warn(
                     "FT's Geology would not keep its quakes off a box at {}: {}", box, e.toString());
         }
     }

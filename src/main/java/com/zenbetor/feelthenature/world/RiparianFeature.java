@@ -13,6 +13,13 @@ import com.zenbetor.feelthenature.GeologyBridge;
 import com.zenbetor.feelthenature.dev.TestCommands;
 import com.mojang.serialization.Codec;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.LongAdder;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.tags.BlockTags;
@@ -43,24 +50,24 @@ public class RiparianFeature extends Feature<NoneFeatureConfiguration> {
 
     // --- Profiling counters, only updated while TestCommands.ON; a summary line is logged
     // every 256 chunks. ---
-    private static final java.util.concurrent.atomic.LongAdder COST_NANOS = new java.util.concurrent.atomic.LongAdder();
+    private static final LongAdder COST_NANOS = new LongAdder();
     /**
      * Largest single-chunk time seen, kept with an atomic max so that concurrent chunk generation
      * cannot lose a higher value.
      */
-    private static final java.util.concurrent.atomic.AtomicLong COST_MAX = new java.util.concurrent.atomic.AtomicLong();
-    private static final java.util.concurrent.atomic.AtomicInteger COST_CHUNKS = new java.util.concurrent.atomic.AtomicInteger();
+    private static final AtomicLong COST_MAX = new AtomicLong();
+    private static final AtomicInteger COST_CHUNKS = new AtomicInteger();
     /**
      * Counts in-water columns whose fluid below the surface is falling water, whether or not a
      * spray followed.
      */
-    private static final java.util.concurrent.atomic.AtomicInteger CURTAINS = new java.util.concurrent.atomic.AtomicInteger();
-    private static final java.util.concurrent.atomic.AtomicInteger FALLS = new java.util.concurrent.atomic.AtomicInteger();
+    private static final AtomicInteger CURTAINS = new AtomicInteger();
+    private static final AtomicInteger FALLS = new AtomicInteger();
     /**
      * FALLS counts declared falls that reached wet(); FALLS_SEEN counts every fall the bridge
      * returned, so the log shows used/seen.
      */
-    private static final java.util.concurrent.atomic.AtomicInteger FALLS_SEEN = new java.util.concurrent.atomic.AtomicInteger();
+    private static final AtomicInteger FALLS_SEEN = new AtomicInteger();
 
     /**
      * Feature hook: with profiling off it delegates straight to grow; otherwise it times the call
@@ -93,7 +100,7 @@ public class RiparianFeature extends Feature<NoneFeatureConfiguration> {
         int z0 = ctx.m_159777_().m_123343_() & ~15;
         boolean placed = false;
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
-        java.util.Set<Integer> sprayed = new java.util.HashSet<>(); // 4x4-block cells that have already been sprayed
+        Set<Integer> sprayed = new HashSet<>(); // 4x4-block cells that have already been sprayed
 
         for (int dx = 0; dx < 16; dx++) {
             for (int dz = 0; dz < 16; dz++) {
@@ -129,7 +136,7 @@ public class RiparianFeature extends Feature<NoneFeatureConfiguration> {
         }
 
         // Declared falls inside this chunk wet their foot, unless their cell was already sprayed.
-        java.util.List<GeologyBridge.Fall> falls = GeologyBridge.falls(level.m_6018_(), x0 + 8, z0 + 8, 48, 3);
+        List<GeologyBridge.Fall> falls = GeologyBridge.falls(level.m_6018_(), x0 + 8, z0 + 8, 48, 3);
         if (TestCommands.ON) FALLS_SEEN.addAndGet(falls.size());
         for (GeologyBridge.Fall f : falls) {
             int dx = f.x() - x0, dz = f.z() - z0;
