@@ -683,11 +683,10 @@ public final class TestCommands {
         if (player == null) return 0;
         ServerLevel level = player.m_284548_();
         // One chunk sampled per 44-chunk cell around the player's cell.
-        int cell = 44;
         // floorDiv keeps negative coordinates in the right cell: chunk -1 falls in cell -1, while
         // plain division would give 0 and merge two cells.
-        int pcx = Math.floorDiv(player.m_146902_().f_45578_, cell);
-        int pcz = Math.floorDiv(player.m_146902_().f_45579_, cell);
+        int pcx = Math.floorDiv(player.m_146902_().f_45578_, LookoutTowerFeature.CELL);
+        int pcz = Math.floorDiv(player.m_146902_().f_45579_, LookoutTowerFeature.CELL);
         int found = 0, of = 0;
         BlockPos nearest = null;
         List<BlockPos> sites = new ArrayList<>();
@@ -697,7 +696,7 @@ public final class TestCommands {
             for (int dz = -radius; dz <= radius; dz++) {
                 of++;
                 BlockPos s = LookoutTowerFeature.site(
-                        level, new ChunkPos((pcx + dx) * cell, (pcz + dz) * cell));
+                        level, new ChunkPos((pcx + dx) * LookoutTowerFeature.CELL, (pcz + dz) * LookoutTowerFeature.CELL));
                 if (s == null) continue;
                 found++;
                 sites.add(s);

@@ -112,14 +112,13 @@ public class RescueSignFeature extends Feature<NoneFeatureConfiguration> {
         // Cells are 44 chunks wide. x=1000 lies in chunk 62, which is cell 1, so the cells
         // starting at chunks 0, 44 and 88 are searched on that axis. Only a site strictly nearer
         // than REACH counts.
-        final int cell = 44;
-        int cx = Math.floorDiv(x >> 4, cell), cz = Math.floorDiv(z >> 4, cell);
+        int cx = Math.floorDiv(x >> 4, LookoutTowerFeature.CELL), cz = Math.floorDiv(z >> 4, LookoutTowerFeature.CELL);
         BlockPos best = null;
         double nearest = REACH;
         for (int dx = -1; dx <= 1; dx++)
             for (int dz = -1; dz <= 1; dz++) {
                 BlockPos site = LookoutTowerFeature.site(level,
-                        new ChunkPos((cx + dx) * cell, (cz + dz) * cell));
+                        new ChunkPos((cx + dx) * LookoutTowerFeature.CELL, (cz + dz) * LookoutTowerFeature.CELL));
                 if (site == null) continue;
                 double d = Math.hypot(site.m_123341_() - x, site.m_123343_() - z);
                 if (d < nearest) { nearest = d; best = site; }
@@ -149,7 +148,7 @@ public class RescueSignFeature extends Feature<NoneFeatureConfiguration> {
         SignText text
                 = new SignText()
                 .m_276913_(0, Component.m_237115_("sign.fts_feelthenature.rescue.title"))
-                .m_276913_(1, Component.m_237113_("145.500 MHz"))
+                .m_276913_(1, Component.m_237113_(LookoutTowerFeature.RESCUE_FREQUENCY + " MHz"))
                 .m_276913_(2, Component.m_237115_("sign.fts_feelthenature.rescue.lookout"))
                 .m_276913_(3, Component.m_237110_(
                         "sign.fts_feelthenature.rescue.way",

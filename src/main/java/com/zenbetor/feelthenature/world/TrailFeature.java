@@ -111,10 +111,9 @@ public class TrailFeature extends Feature<NoneFeatureConfiguration> {
      * trail is remembered as absent.
      */
     static List<Trail> near(WorldGenLevel level, int x, int z) {
-        final int CELL = 44;   // region size in chunks
         // Chunk coords are divided into regions with floorDiv, so negative coords round downward:
         // block x = -10 is chunk -1, region -1, while x = 1000 is chunk 62, region 1.
-        int rx = Math.floorDiv(x >> 4, CELL), rz = Math.floorDiv(z >> 4, CELL);
+        int rx = Math.floorDiv(x >> 4, LookoutTowerFeature.CELL), rz = Math.floorDiv(z >> 4, LookoutTowerFeature.CELL);
         List<Trail> out = new ArrayList<>(2);
         // All nine regions around the point are consulted, because a trail of up to 450 blocks can
         // reach into chunks of a neighbouring region, which is 704 blocks across.
@@ -158,10 +157,9 @@ public class TrailFeature extends Feature<NoneFeatureConfiguration> {
      */
     static Trail trace(WorldGenLevel level, int rx, int rz) {
         ServerLevel server = level.m_6018_();
-        final int CELL = 44;
         // Region (rx, rz) is looked up through the chunk at its corner, rx*44 and rz*44, so each
         // region yields at most one tower site and one trail.
-        BlockPos site = LookoutTowerFeature.site(level, new ChunkPos(rx * CELL, rz * CELL));
+        BlockPos site = LookoutTowerFeature.site(level, new ChunkPos(rx * LookoutTowerFeature.CELL, rz * LookoutTowerFeature.CELL));
         // With no site, or a site where LookoutTowerFeature.model fails, trace returns null and
         // the region is cached as having no trail.
         if (site == null || !LookoutTowerFeature.model(server, site)) return null;
@@ -355,7 +353,7 @@ public class TrailFeature extends Feature<NoneFeatureConfiguration> {
                 .m_276913_(1, Component.m_237110_("sign.fts_feelthenature.rescue.way",
                     Component.m_237115_("sign.fts_feelthenature.point." + RescueSignFeature.point(tdx, tdz)), dist))
                 .m_276913_(2, Component.m_237115_("sign.fts_feelthenature.rescue.title"))
-                .m_276913_(3, Component.m_237113_("145.500 MHz"));
+                .m_276913_(3, Component.m_237113_(LookoutTowerFeature.RESCUE_FREQUENCY + " MHz"));
             // The text goes in through the sign's saved tag: the encoded front text and the waxed
             // flag are put into it, then the tag is loaded back into the sign. If encoding fails,
             // front_text is left as it was.
