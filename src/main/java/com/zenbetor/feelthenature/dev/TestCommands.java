@@ -361,7 +361,7 @@ public final class TestCommands {
         // The generator computes the ocean-floor height of any column from world-generation data,
         // without loading or creating the chunk. This is why this search has no loaded-chunk
         // check.
-        var floor = (IntBinaryOperator) (x, z) ->
+        IntBinaryOperator floor = (x, z) ->
                 source.m_8481_()
                         .m_214096_(x, z, Heightmap.Types.OCEAN_FLOOR_WG, level, source.m_214994_());
         // Deep water with deep water 24 blocks out on all four sides. Sampled every 32 blocks, since each

@@ -64,7 +64,7 @@ public final class BasaltCauseway {
 
                 // The reach varies a little per cell, which roughens the outline.
                 double reach = radius + along - 1.5;
-                if ((double) ((x - cx) * (x - cx) + (z - cz) * (z - cz)) > reach * reach) continue;
+                if ((x - cx) * (x - cx) + (z - cz) * (z - cz) > reach * reach) continue;
 
                 // 16 bits, always non-negative, so the % results below are never negative.
                 int jitter = (int) ((cell >>> 40) & 0xffff);

@@ -47,8 +47,8 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
         RandomSource random = context.m_225041_();
         // Rounds down to a multiple of 16, then steps back MARGIN. 37 becomes 24 and -5 becomes
         // -24.
-        int x0 = ((context.m_159777_().m_123341_() & ~15) - MARGIN);
-        int z0 = ((context.m_159777_().m_123343_() & ~15) - MARGIN);
+        int x0 = (context.m_159777_().m_123341_() & ~15) - MARGIN;
+        int z0 = (context.m_159777_().m_123343_() & ~15) - MARGIN;
         int seaLevel = level.m_5736_();
         BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
 

@@ -88,8 +88,8 @@ final class Builder
         h ^= h >>> 33;
         // px comes from the low bits of h and pz from the bits above 20, so one hash gives both.
         // floorMod keeps each in 0..cell-1 even when h is negative.
-        int px = (int) Math.floorMod(h, (long) cell);
-        int pz = (int) Math.floorMod(h >>> 20, (long) cell);
+        int px = Math.floorMod(h, cell);
+        int pz = Math.floorMod(h >>> 20, cell);
         // Example: with cell 4, chunk x 5 gives cx 1. If px is 1, the picked x is 1*4+1 = 5, so
         // the x test passes for this chunk.
         return chunk.f_45578_ == cx * cell + px && chunk.f_45579_ == cz * cell + pz;

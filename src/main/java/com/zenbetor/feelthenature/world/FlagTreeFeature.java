@@ -105,7 +105,7 @@ public class FlagTreeFeature extends Feature<NoneFeatureConfiguration>
                 int x = foot.m_123341_() + dx, z = foot.m_123343_() + dz;
                 // Where MOTION_BLOCKING stands above MOTION_BLOCKING_NO_LEAVES, the column has
                 // leaves on top, so any nearby canopy rejects the site.
-                if (level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z) > level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z) + 0)
+                if (level.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z) > level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z))
                 {
                     return false;
                 }

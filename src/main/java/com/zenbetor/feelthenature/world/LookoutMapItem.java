@@ -21,7 +21,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.MapItem;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.maps.MapDecoration;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
@@ -40,7 +39,7 @@ public class LookoutMapItem extends Item {
      * use checks only LookoutX before it reads both.
      */
     public static ItemStack to(int x, int z) {
-        ItemStack stack = new ItemStack((ItemLike) ModItems.LOOKOUT_MAP.get());
+        ItemStack stack = new ItemStack(ModItems.LOOKOUT_MAP.get());
         CompoundTag tag = stack.m_41784_();
         tag.m_128405_("LookoutX", x);
         tag.m_128405_("LookoutZ", z);

@@ -907,7 +907,7 @@ public class LookoutTowerFeature extends Feature<NoneFeatureConfiguration> {
         // rotations.
         long h = seed ^ x * 73428767L ^ z * 912931L;
         h ^= h >>> 29;
-        return Rotation.values()[(int) Math.floorMod(h * 0x9E3779B97F4A7C15L >>> 33, 4)];
+        return Rotation.values()[Math.floorMod(h * 0x9E3779B97F4A7C15L >>> 33, 4)];
     }
 
     /** The rotation facing dx, dz, snapped to the nearer axis. */
@@ -1195,7 +1195,7 @@ public class LookoutTowerFeature extends Feature<NoneFeatureConfiguration> {
         // only outside the hole, so with hole 1 the centre 3 x 3 is untouched.
         for (int x = -r; x <= r; x++) for (int z = -r; z <= r; z++) {
             int ax = Math.abs(x), az = Math.abs(z);
-            if ((ax >= r || az >= r)) {
+            if (ax >= r || az >= r) {
                 StairsShape shape = StairsShape.STRAIGHT;
                 Direction in;
                 if (ax == r && az == r) {

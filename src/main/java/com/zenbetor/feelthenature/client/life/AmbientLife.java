@@ -23,8 +23,6 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.BlockTags;
@@ -112,12 +110,12 @@ public final class AmbientLife {
             // Each sprite-set registration gives a custom particle type a provider built from that
             // type's sprites; the falling leaf instead gets a ready provider instance through
             // registerSpecial, with no sprite set.
-            event.registerSpriteSet((ParticleType) ModParticles.FIREFLY.get(), FireflyParticle.Provider::new);
-            event.registerSpriteSet((ParticleType) ModParticles.POLLEN.get(), PollenParticle.Provider::new);
-            event.registerSpriteSet((ParticleType) ModParticles.STEAM.get(), SteamParticle.Provider::new);
-            event.registerSpriteSet((ParticleType) ModParticles.MOTE.get(), MoteParticle.Provider::new);
-            event.registerSpriteSet((ParticleType) ModParticles.PANE_DROP.get(), PaneDropParticle.Provider::new);
-            event.registerSpecial((ParticleType) ModParticles.FALLING_LEAF.get(), new FallingLeafParticle.Provider());
+            event.registerSpriteSet(ModParticles.FIREFLY.get(), FireflyParticle.Provider::new);
+            event.registerSpriteSet(ModParticles.POLLEN.get(), PollenParticle.Provider::new);
+            event.registerSpriteSet(ModParticles.STEAM.get(), SteamParticle.Provider::new);
+            event.registerSpriteSet(ModParticles.MOTE.get(), MoteParticle.Provider::new);
+            event.registerSpriteSet(ModParticles.PANE_DROP.get(), PaneDropParticle.Provider::new);
+            event.registerSpecial(ModParticles.FALLING_LEAF.get(), new FallingLeafParticle.Provider());
         }
     }
 
@@ -231,7 +229,7 @@ public final class AmbientLife {
         }
         if (!crown) return;
         // A random point inside the chosen block, with zero initial velocity.
-        level.m_7106_((ParticleOptions) ModParticles.MOTE.get(), x + RANDOM.m_188500_(),
+        level.m_7106_(ModParticles.MOTE.get(), x + RANDOM.m_188500_(),
                 pos.m_123342_() + RANDOM.m_188500_(), z + RANDOM.m_188500_(), 0, 0, 0);
         motes++;
     }
@@ -270,7 +268,7 @@ public final class AmbientLife {
                     + (dir.m_122429_() != 0 ? RANDOM.m_188500_() - 0.5 : 0) * 0.9;
             // Height is 0.3 to 0.95 up the block, and the direction's x and z steps go in as the
             // velocity arguments.
-            level.m_7106_((ParticleOptions) ModParticles.PANE_DROP.get(), px,
+            level.m_7106_(ModParticles.PANE_DROP.get(), px,
                     pos.m_123342_() + 0.3 + RANDOM.m_188500_() * 0.65, pz, dir.m_122429_(), 0, dir.m_122431_());
             drops++;
             return;
@@ -290,7 +288,7 @@ public final class AmbientLife {
                 || !level.m_8055_(pos).m_60795_() || !level.m_45527_(pos)) return;
         // The wind is passed unscaled as the velocity arguments, unlike spindrift and snow clumps,
         // which scale it down.
-        level.m_7106_((ParticleOptions) ModParticles.STEAM.get(), pos.m_123341_() + RANDOM.m_188500_(),
+        level.m_7106_(ModParticles.STEAM.get(), pos.m_123341_() + RANDOM.m_188500_(),
                 pos.m_123342_() - 0.05 + RANDOM.m_188500_() * 0.25, pos.m_123343_() + RANDOM.m_188500_(),
                 wx, 0, wz);
         steam++;
@@ -346,7 +344,7 @@ public final class AmbientLife {
         if (!level.m_45527_(pos) && !level.m_8055_(pos.m_6630_(3)).m_204336_(BlockTags.f_13035_)) return;
         // A covered spot still passes if leaves sit exactly three blocks above; only that one
         // block is checked.
-        level.m_7106_((ParticleOptions) ModParticles.FIREFLY.get(), pos.m_123341_() + RANDOM.m_188500_(),
+        level.m_7106_(ModParticles.FIREFLY.get(), pos.m_123341_() + RANDOM.m_188500_(),
                 pos.m_123342_() + 0.4 + RANDOM.m_188500_() * 2.2, pos.m_123343_() + RANDOM.m_188500_(), 0, 0, 0);
         fireflies++;
     }
@@ -362,7 +360,7 @@ public final class AmbientLife {
         // Above tagged plants, open to the sky.
         if (!block.m_204336_(BlockTags.f_13037_) && !block.m_204336_(BlockTags.f_13040_)) return;
         if (!level.m_45527_(pos)) return;
-        level.m_7106_((ParticleOptions) ModParticles.POLLEN.get(), pos.m_123341_() + RANDOM.m_188500_(),
+        level.m_7106_(ModParticles.POLLEN.get(), pos.m_123341_() + RANDOM.m_188500_(),
                 pos.m_123342_() + 0.3 + RANDOM.m_188500_() * 1.5, pos.m_123343_() + RANDOM.m_188500_(), wx, 0, wz);
         pollen++;
     }
@@ -387,7 +385,7 @@ public final class AmbientLife {
         if (!level.m_8055_(pos).m_60795_()) return;
         // The crown's own block state rides in the particle option; the leaf starts 0.9 into the
         // empty block.
-        level.m_7106_(new BlockParticleOption((ParticleType) ModParticles.FALLING_LEAF.get(), crown),
+        level.m_7106_(new BlockParticleOption(ModParticles.FALLING_LEAF.get(), crown),
                 x + RANDOM.m_188500_(), pos.m_123342_() + 0.9, z + RANDOM.m_188500_(), wx, 0, wz);
         leaves++;
     }

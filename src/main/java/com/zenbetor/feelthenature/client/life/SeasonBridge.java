@@ -45,7 +45,7 @@ public final class SeasonBridge {
 		cachedAt = now;
 		try {
 			// Tropical biomes have no temperate sub-season.
-			if (((Boolean) usesTropical.invoke(null, level.m_204166_(at)))) return cached = -1;
+			if ((Boolean) usesTropical.invoke(null, level.m_204166_(at))) return cached = -1;
 			Object state = getState.invoke(null, level);
 			return cached = ((Enum<?>) getSubSeason.invoke(state)).ordinal();
 		} catch (ReflectiveOperationException | RuntimeException | LinkageError e) {

@@ -98,7 +98,7 @@ final class WaterVoices {
             sinceLook = 0;
         }
         // underWater scales every target; at 0 the voices fade out rather than stopping at once.
-        float v = underWater * ((Double) ClientConfig.SURFACE_VOLUME.get()).floatValue();
+        float v = underWater * ClientConfig.SURFACE_VOLUME.get().floatValue();
         SoundManager sounds = Minecraft.m_91087_().m_91106_();
         for (Kind k : Kind.values()) {
             // A STREAM amount of 0.05 gives min(1, 0.5) * 0.8 = 0.4 at v = 1.
