@@ -97,7 +97,7 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
         // Without this, plan would be centred on -1, -1.
         if (shoreCount == 0) return false;
 
-        BasaltCauseway.Result results = BasaltCauseway.plan(N, ground, sea, seaLevel, cx, cz,
+        BasaltCauseway.Result plan = BasaltCauseway.plan(N, ground, sea, seaLevel, cx, cz,
                 4 + random.m_188503_(5), random.m_188505_());
         int columns = 0;
         int faces = 0;
@@ -105,8 +105,8 @@ public class BasaltColumnsFeature extends Feature<NoneFeatureConfiguration> {
             for (int x = 0; x < N; x++) {
                 int i = z * N + x;
 
-                int top = results.top()[i];
-                int carved = results.faceFrom()[i];
+                int top = plan.top()[i];
+                int carved = plan.faceFrom()[i];
 
                 // Raised from the ground up, until something that must not be replaced.
                 if (top != BasaltCauseway.NONE) {

@@ -163,15 +163,15 @@ public class FlagTreeFeature extends Feature<NoneFeatureConfiguration>
         {
             for (int dz = -2; dz <= 2; dz++)
             {
-                // dist2 is the Manhattan distance. It reaches out to 3 and skips the trunk's own
-                // column. The four blocks at distance 1 also get a second layer.
-                int dist2 = Math.abs(dx) + Math.abs(dz);
-                if (dist2 > 3 || (dx == 0 && dz == 0))
+                // The ring reaches out to a Manhattan distance of 3 and skips the trunk's own column.
+                // The four blocks at distance 1 also get a second layer.
+                int manhattan = Math.abs(dx) + Math.abs(dz);
+                if (manhattan > 3 || (dx == 0 && dz == 0))
                 {
                     continue;
                 }
                 setLeaf(level, cursor.m_122178_(foot.m_123341_() + dx, foot.m_123342_(), foot.m_123343_() + dz), leaves);
-                if (dist2 <= 1)
+                if (manhattan <= 1)
                 {
                     setLeaf(level, cursor.m_122178_(foot.m_123341_() + dx, foot.m_123342_() + 1, foot.m_123343_() + dz), leaves);
                 }

@@ -107,30 +107,30 @@ public class RiparianFeature extends Feature<NoneFeatureConfiguration> {
                 int x = x0 + dx, z = z0 + dz;
                 GeologyBridge.River r = GeologyBridge.river(x, z, BANK);
                 if (r == null) continue;
-                double fb = r.fromBank();
-                if (fb > BANK) continue;
+                double fromBank = r.fromBank();
+                if (fromBank > BANK) continue;
                 // m starts at the heightmap top, the first cell above the surface, and helpers
                 // take m.m_7495_() as the water or ground block beneath it.
                 int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
                 m.m_122178_(x, y, z);
 
-                if (fb < 0) {
+                if (fromBank < 0) {
                     // Sparse lily pads near lake edges.
-                    if (r.lake() && fb > -3 && rng.m_188501_() < 0.06f) placed |= lilyPad(level, m);
+                    if (r.lake() && fromBank > -3 && rng.m_188501_() < 0.06f) placed |= lilyPad(level, m);
                     boolean curtain = falling(level, m.m_7495_());
                     if (curtain && TestCommands.ON) CURTAINS.incrementAndGet();
                     // A falling column sprays once per cell; otherwise the column may get a stone.
                     int cell = (dx >> 2) << 2 | (dz >> 2);
                     if (curtain && !sprayed.contains(cell)) {
                         if (spray(level, m.m_7495_(), rng)) { sprayed.add(cell); placed = true; }
-                    } else if (fb > -1.5 && rng.m_188501_() < (r.lake() ? 0.015f : 0.035f)) {
+                    } else if (fromBank > -1.5 && rng.m_188501_() < (r.lake() ? 0.015f : 0.035f)) {
                         // Lakes get fewer stones than flowing channels.
                         placed |= riverStone(level, m, rng);
                     }
                 } else {
                     // Non-negative distances up to BANK are bank columns; plant density falls with
                     // distance inside bankPlant.
-                    placed |= bankPlant(level, m, rng, fb);
+                    placed |= bankPlant(level, m, rng, fromBank);
                 }
             }
         }
@@ -298,19 +298,19 @@ public class RiparianFeature extends Feature<NoneFeatureConfiguration> {
 
     /** Bank dressing: density fades to nothing by BANK blocks out; stacked plants at warm
      *  waterlines, tall and short foliage elsewhere. */
-    private static boolean bankPlant(WorldGenLevel level, BlockPos.MutableBlockPos m, RandomSource rng, double fb) {
+    private static boolean bankPlant(WorldGenLevel level, BlockPos.MutableBlockPos m, RandomSource rng, double fromBank) {
         BlockState ground = level.m_8055_(m.m_7495_());
         if (!ground.m_204336_(BlockTags.f_144274_) || !level.m_8055_(m).m_60795_()) return false;
         float warmth = level.m_204166_(m).m_203334_().m_47554_();
-        // Chance falls linearly from 0.65 at the waterline to 0 at BANK: fb=1 gives 0.65×0.75 ≈
+        // Chance falls linearly from 0.65 at the waterline to 0 at BANK: fromBank=1 gives 0.65×0.75 ≈
         // 0.49.
-        float chance = (float) (0.65 * (1 - fb / BANK));
+        float chance = (float) (0.65 * (1 - fromBank / BANK));
         if (rng.m_188501_() > chance) return false;
 
         // Stacked plants need a warm biome, a spot within 1.5 blocks of the bank, and ground
         // beside water. The stack stops at the first occupied cell, so it may come out shorter
         // than h.
-        if (fb < 1.5 && warmth >= 0.5f && touchesWater(level, m.m_7495_()) && rng.m_188501_() < 0.45f) {
+        if (fromBank < 1.5 && warmth >= 0.5f && touchesWater(level, m.m_7495_()) && rng.m_188501_() < 0.45f) {
             int h = 1 + rng.m_188503_(3);
             for (int i = 0; i < h && level.m_8055_(m.m_6630_(i)).m_60795_(); i++)
                 level.m_7731_(m.m_6630_(i), Blocks.f_50130_.m_49966_(), 2);

@@ -294,10 +294,10 @@ public class TrailFeature extends Feature<NoneFeatureConfiguration> {
         BlockState top = level.m_8055_(mp);
         // Only these six ground blocks are worn; anything else leaves the column untouched and
         // returns false.
-        boolean canon = top.m_60713_(Blocks.f_50440_) || top.m_60713_(Blocks.f_50493_)
+        boolean wearable = top.m_60713_(Blocks.f_50440_) || top.m_60713_(Blocks.f_50493_)
             || top.m_60713_(Blocks.f_50599_) || top.m_60713_(Blocks.f_50546_)
             || top.m_60713_(Blocks.f_50195_) || top.m_60713_(Blocks.f_152549_);
-        if (!canon) return false;
+        if (!wearable) return false;
 
         BlockState above = level.m_8055_(mp.m_7494_());
         // A non-air block on the ground must pass Builder.growth and lack the BlockTags.f_13106_
@@ -325,8 +325,8 @@ public class TrailFeature extends Feature<NoneFeatureConfiguration> {
         int n = t.xs().length;
         // The last two nodes give the trail's final direction; trace keeps at least six nodes, so
         // index n - 2 exists.
-        int pxS = t.xs()[n - 2], pzS = t.zs()[n - 2];
-        double dx = ex - pxS, dz = ez - pzS, len = Math.max(1, Math.hypot(dx, dz));
+        int prevX = t.xs()[n - 2], prevZ = t.zs()[n - 2];
+        double dx = ex - prevX, dz = ez - prevZ, len = Math.max(1, Math.hypot(dx, dz));
         final int OFF = 2;   // the sign stands two blocks to the side of the trail's end
         // (-dz, dx) is that direction turned a quarter, scaled to two blocks: heading +x with dx =
         // 4, dz = 0 puts the sign at (ex, ez + 2). len is at least 1, so coincident nodes cause no

@@ -32,15 +32,15 @@ public class UmbrellaDyeRecipe extends CustomRecipe {
 
     @Override
     public ItemStack assemble(CraftingContainer grid, RegistryAccess access) {
-        ItemStack umb = ItemStack.f_41583_;
+        ItemStack umbrella = ItemStack.f_41583_;
         DyeColor dye = null;
         for (int i = 0; i < grid.m_6643_(); i++) {
             ItemStack slot = grid.m_8020_(i);
             if (slot.m_41619_()) continue;
             // Only the first umbrella is taken; a second one falls through to the final branch and
             // voids the craft.
-            if (slot.m_41720_() instanceof UmbrellaItem && umb.m_41619_()) {
-                umb = slot;
+            if (slot.m_41720_() instanceof UmbrellaItem && umbrella.m_41619_()) {
+                umbrella = slot;
             } else if (slot.m_41720_() instanceof DyeItem d && dye == null) {
                 dye = d.m_41089_();
             } else {
@@ -49,12 +49,12 @@ public class UmbrellaDyeRecipe extends CustomRecipe {
         }
         // A dye of the umbrella's current color yields nothing, so the recipe never just resets a
         // stack.
-        if (umb.m_41619_() || dye == null || ((UmbrellaItem) umb.m_41720_()).color == dye) {
+        if (umbrella.m_41619_() || dye == null || ((UmbrellaItem) umbrella.m_41720_()).color == dye) {
             return ItemStack.f_41583_; // no-op dyes (same color) don't craft
         }
         ItemStack out = new ItemStack(ModItems.UMBRELLAS.get(dye).get());
         // The original tag travels with the result; the Open flag is then cleared below.
-        if (umb.m_41782_()) out.m_41751_(umb.m_41783_().m_6426_());
+        if (umbrella.m_41782_()) out.m_41751_(umbrella.m_41783_().m_6426_());
         UmbrellaItem.setOpen(out, false); // dyed umbrellas ship folded
         return out;
     }

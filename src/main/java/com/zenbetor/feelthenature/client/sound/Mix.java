@@ -96,9 +96,9 @@ public final class Mix {
     /**
      * Cover as a smooth curve of the given share; full at 0.6.
      */
-    public static float cover(float gapWork) {
+    public static float cover(float share) {
         // A share of 0.3 gives 0.5; 0.6 and above give 1, and 0 or below give 0.
-        return smooth(gapWork / 0.6f);
+        return smooth(share / 0.6f);
     }
 
     /**
