@@ -1077,26 +1077,26 @@ public class LookoutTowerFeature extends Feature<NoneFeatureConfiguration> {
         // landing turns into the final flight.
         while (landing < FLOOR) {
             int lx = eastward ? -2 : 2;
-            for (int z = -2; z <= 0; z++) b.set(lx, landing, z, plank);
+            for (int z = LANE_NORTH; z <= LANE_SOUTH; z++) b.set(lx, landing, z, plank);
             if (landing == -1) // the ground landing stands on filled ground
-                for (int z = -2; z <= 0; z++) b.fillDown(lx, landing - 1, z, Blocks.f_50652_.m_49966_());
+                for (int z = LANE_NORTH; z <= LANE_SOUTH; z++) b.fillDown(lx, landing - 1, z, Blocks.f_50652_.m_49966_());
             if (landing + 3 < FLOOR) { // a full flight, then its landing
-                int lane = eastward ? -2 : 0;
+                int lane = eastward ? LANE_NORTH : LANE_SOUTH;
                 for (int s = 1; s <= 3; s++) b.set(eastward ? lx + s : lx - s, landing + s, lane, eastward ? east : west);
                 landing += 3;
                 eastward = !eastward;
             } else { // the last landing reaches out to a final flight into the floor opening
                 b.set(lx, landing, -3, plank);
-                b.set(lx, landing, -4, plank);
+                b.set(lx, landing, WALK_LANE, plank);
                 // Headroom over the final flight.
                 BlockState air = Blocks.f_50016_.m_49966_();
                 // Two blocks of air over the landing's extension, plus one over the first final
                 // stair, keep the climb passable.
-                for (int y = landing + 1; y <= landing + 2; y++) { b.set(lx, y, -3, air); b.set(lx, y, -4, air); }
-                b.set(lx + 1, landing + 2, -4, air);
+                for (int y = landing + 1; y <= landing + 2; y++) { b.set(lx, y, -3, air); b.set(lx, y, WALK_LANE, air); }
+                b.set(lx + 1, landing + 2, WALK_LANE, air);
                 // The final stairs stand at x -1, 0, 1 and y 18, 19, 20 in row z = -4, the row
                 // cab() leaves open for x from -2 to 1.
-                for (int s = 1; s <= 3; s++) b.set(lx + s, landing + s, -4, east);
+                for (int s = 1; s <= 3; s++) b.set(lx + s, landing + s, WALK_LANE, east);
                 break;
             }
         }
@@ -1124,7 +1124,7 @@ public class LookoutTowerFeature extends Feature<NoneFeatureConfiguration> {
         BlockState plank = Blocks.f_50741_.m_49966_();
         for (int x = -LEG[0][1]; x <= LEG[0][1]; x++) for (int z = -LEG[0][1]; z <= LEG[0][1]; z++)
             // leave the opening where the stair comes up
-            if (z != -4 || x < -2 || x > 1)
+            if (z != WALK_LANE || x < -2 || x > 1)
                 b.set(x, FLOOR, z, plank);
         BlockState fence = Blocks.f_50479_.m_49966_();
         // The railing runs one block above the deck along its outer edge at ±5.
@@ -1135,7 +1135,7 @@ public class LookoutTowerFeature extends Feature<NoneFeatureConfiguration> {
             b.set(LEG[0][1], FLOOR + 1, i, fence);
         }
 
-        b.set(-2, FLOOR + 1, -4, fence); // railing at the end of the opening
+        b.set(-2, FLOOR + 1, WALK_LANE, fence); // railing at the end of the opening
 
         BlockState pane = Blocks.f_50185_.m_49966_();
         // Walls of the 7 x 7 room at ±3, three blocks high: log corners, a plank row at FLOOR + 1
