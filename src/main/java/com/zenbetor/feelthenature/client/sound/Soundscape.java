@@ -267,7 +267,7 @@ public final class Soundscape {
         // All four must hold: rain is falling here, nothing is heard yet, more than 600 dry ticks
         // have passed and the gain is audible. dryTicks is updated only after this check, so the
         // test sees the dryness from before this tick.
-        if (rain > 0.0005f && !heard && dryTicks > 600
+        if (rain > Mix.WET && !heard && dryTicks > 600
                 && gain > 0.02f) {
             // size the cue to what is actually coming, not just where we are standing
             float coming = GeologyBridge.rainComing(level);
@@ -283,7 +283,7 @@ public final class Soundscape {
             Minecraft.m_91087_().m_91106_().m_120367_(intro);
         }
         // Any rain above the threshold resets the dry count; each dry tick adds one.
-        dryTicks = rain > 0.0005f ? 0 : dryTicks + 1;
+        dryTicks = rain > Mix.WET ? 0 : dryTicks + 1;
 
         // while the intro plays, it smooths the entrance of the bed underneath
         float introMasking = 1f;
@@ -297,7 +297,7 @@ public final class Soundscape {
                 // age 660 the input is negative.
                 introMasking = Mix.smooth((intro.age - introHandover) / (float) (introLength - introHandover));
                 // chase the shower the cue is dressing, growing or thinning
-                intro.target = rain <= 0.0005f ? 0f
+                intro.target = rain <= Mix.WET ? 0f
                         : intro.layer.gain * gain * Mix.rainHeard(Math.max(rain, GeologyBridge.rainComing(level)));
             } else {
                 // Clearing the field frees its slot in apply's budget and lets a later dry spell
